@@ -61,10 +61,6 @@ public class GenerateMessagesTest {
 		return fileName;
 	}
 
-	private ResultBean read(Object[]... rows) throws Exception {
-		return ExcelUtil.importBHExcelData(workbook("t.xlsx", "交易信息", rows), tmp.getRoot().getPath(), ARR);
-	}
-
 	@Test
 	public void writesOneZippedMessagePerTradeDate() throws Exception {
 		String name = workbook("b.xls", "2026交易信息",
@@ -118,15 +114,17 @@ public class GenerateMessagesTest {
 	@Test
 	public void aFailedRowCheckStopsTheSheetWithItsMessage() throws Exception {
 		Object[] good = { "20260107", "1110", "C1", "T1", "Y" };
-		Object[][][] cases = {
-				{ { "2026010", "1110", "C1", "T1", "Y" } },
-				{ { "20260105", "111", "C1", "T1", "Y" } },
-				{ { "20260105", "1110", null, "T1", "Y" } },
-				{ { "20260105", "1110", "C1", "T-1", "Y" } } };
+		Object[] after = { "20260108", "1110", "C1", "T1", "Y" };
+		Object[][] bad = {
+				{ "2026010", "1110", "C1", "T1", "Y" },
+				{ "20260105", "111", "C1", "T1", "Y" },
+				{ "20260105", "1110", null, "T1", "Y" },
+				{ "20260105", "1110", "C1", "T-1", "Y" } };
 		String[] messages = { "大额交易发生日期长度只能为8位！", "大额交易特征代码只能为4位！",
 				"客户号不能为空！", "业务标识号只能填写数字、字母和.！" };
-		for (int i = 0; i < cases.length; i++) {
-			ResultBean bean = read(good, cases[i][0], new Object[] { "20260108", "1110", "C1", "T1", "Y" });
+		for (int i = 0; i < bad.length; i++) {
+			String name = workbook("t.xlsx", "交易信息", good, bad[i], after);
+			ResultBean bean = ExcelUtil.importBHExcelData(name, tmp.getRoot().getPath(), ARR);
 			assertFalse(messages[i], bean.getResult());
 			assertEquals(messages[i], bean.getErrerMsg());
 			// the good row before is kept, the one after is never read
