@@ -8,8 +8,10 @@ import com.zenvetra.bean.GenerateReturn;
 import com.zenvetra.bean.ResultBean;
 import com.zenvetra.excel.ExcelUtil;
 import com.zenvetra.xml.GenerateDBHXmlUtil;
+import com.zenvetra.zip.ZipUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -39,10 +41,14 @@ public class GenerateMessagesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Writes a workbook of one sheet; a header row comes first, and a Double becomes a number cell. */
+	/**
+	 * Writes a workbook of one sheet and an empty Sheet2; a header row comes first, a Double becomes
+	 * a number cell and a text starting with = a formula.
+	 */
 	private String workbook(String fileName, String sheetName, Object[]... rows) throws Exception {
 		Workbook wb = fileName.endsWith("xls") ? new HSSFWorkbook() : new XSSFWorkbook();
 		Sheet sheet = wb.createSheet(sheetName);
+		wb.createSheet("Sheet2");
 		sheet.createRow(0).createCell(0).setCellValue("交易日期");
 		for (int r = 0; r < rows.length; r++) {
 			Row row = sheet.createRow(r + 1);
@@ -50,11 +56,14 @@ public class GenerateMessagesTest {
 				Object v = rows[r][c];
 				if (v instanceof Double) {
 					row.createCell(c).setCellValue((Double) v);
+				} else if (v != null && ((String) v).startsWith("=")) {
+					row.createCell(c).setCellFormula(((String) v).substring(1));
 				} else if (v != null) {
 					row.createCell(c).setCellValue((String) v);
 				}
 			}
 		}
+		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
 		FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), fileName));
 		wb.write(out);
 		out.close();
@@ -64,7 +73,7 @@ public class GenerateMessagesTest {
 	@Test
 	public void writesOneZippedMessagePerTradeDate() throws Exception {
 		String name = workbook("b.xls", "2026交易信息",
-				new Object[] { 20260106d, "0904-跨境", "C2", "T1", "Y" },
+				new Object[] { "=20260105+1", "=\"0904\"&\"-跨境\"", "C2", "T1", "Y" },
 				new Object[] { 20260105d, 1110d, "C9", "T2", "Y" },
 				new Object[] { 20260105d, 1110d, "C1", "T9", "Y" },
 				new Object[] { 20260105d, 1110d, "C1", "T3", "Y" },
@@ -130,6 +139,11 @@ public class GenerateMessagesTest {
 			// the good row before is kept, the one after is never read
 			assertEquals(Arrays.asList("20260107"), bean.getDates());
 		}
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void zippingAMissingMessageFails() throws Exception {
+		ZipUtil.genZipFile(new File(tmp.getRoot(), "m.zip").getPath(), new File(tmp.getRoot(), "m.XML").getPath(), true);
 	}
 
 	@Test

@@ -40,6 +40,8 @@ public class ExcelUtil {
 	    
 	    // 判断导入文件的类型  
 	    
+		// The whole file is read into the workbook, so the stream is closed here, also on failure.
+		try{
 		if(fileName.endsWith("xlsx")||fileName.endsWith("XLSX")){  
 			
 			wb = new XSSFWorkbook(is);  
@@ -50,8 +52,12 @@ public class ExcelUtil {
 			wb = new HSSFWorkbook(is);  
 		
 		}
+		}finally{
+			is.close();
+		}
 		
 		Sheet sheet = null;
+		boolean found = false;
 		
 		for(int i=0;i<wb.getNumberOfSheets();i++){  
 	       
@@ -62,6 +68,7 @@ public class ExcelUtil {
 	        
 	        //只读取sheet名称包含"交易信息"的sheet
 	        if(sheet.getSheetName().indexOf("交易信息")!=-1){
+	        	found = true;
 	        	
 		        for (int k=added; k<=sheet.getLastRowNum(); k++) {  
 		           
@@ -142,10 +149,9 @@ public class ExcelUtil {
 		     	}	        	
 	        	
 	        
-	        }else{
+	        }else if(!found && i==wb.getNumberOfSheets()-1){
 	            	
-	        	// Appended once for every sheet whose name lacks 交易信息, even when another sheet
-	        	// matches.
+	        	// Appended once, at the last sheet, only when no sheet name holds 交易信息.
 	        	errerMsg.append("未找到sheet【交易信息】，请选择正确的文件！");
 	        }
 	        
@@ -202,12 +208,12 @@ public class ExcelUtil {
 			           }
 			           break; 
                 
-        		//如果单元格为公式，则按数值读取
+        		//如果单元格为公式，则按公式结果的类型读取
                 case Cell.CELL_TYPE_FORMULA: { 
-            	   // The formula is dropped and its cached result read as a double, so 5 comes
-            	   // back as "5.0".
-            	   cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-            	   cellValue = String.valueOf(cell.getNumericCellValue());
+            	   // The formula is dropped and its cached result read like a cell of that type, so
+            	   // text stays text and 5 comes back as "5".
+            	   cell.setCellType(cell.getCachedFormulaResultType());
+            	   cellValue = getCellStringValue(cell);
             	   break; 
                    
                 }  

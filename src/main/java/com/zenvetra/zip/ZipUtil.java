@@ -23,12 +23,13 @@ public class ZipUtil {
 		File zipFile = new File(zipFilename);  
 	    ZipOutputStream zos = null;  
 	    FileOutputStream fos = null;
+	    FileInputStream fis = null;
 	    try {  
 	    	fos = new FileOutputStream(zipFile);
 	        zos = new ZipOutputStream(fos);  
 	        
 	        // 源文件
-            FileInputStream fis = new FileInputStream(xmlFilename);  
+            fis = new FileInputStream(xmlFilename);  
             
             // Only the base name is stored, so the archive holds no directory path.
             ZipEntry entry = new ZipEntry(new File(xmlFilename).getName());  
@@ -41,16 +42,21 @@ public class ZipUtil {
             fis.close();                     // 关闭当前文件  
             zos.flush(); 
             zos.closeEntry();
+            // Writes the end of the archive now, so a write error is thrown before the XML is removed.
+            zos.finish();
             
             // The XML is removed only after its bytes are written to the entry.
             if(deleteFlag){
             	new File(xmlFilename).delete();  //原始xml文件
             }
 	    } catch (Exception e) {
-	        // Errors are only printed; the zip name is still returned, so callers cannot detect a
-	        // failure.
+	        // Errors are printed and passed on, so the caller sees the failure.
 	        e.printStackTrace();
+	        throw e;
 	    } finally {  
+	        if (fis != null) {
+	            fis.close();
+	        }
 	        if (zos != null) {  
 	            try {  
 	                // Closing finishes the archive and also closes the underlying file stream.
