@@ -65,18 +65,18 @@ public class Config {
 	public static void setValue(String key, String value) {    
 	    Properties p = Config.getProperties();    
 	    p.setProperty(key, value);    
-	    FileOutputStream param = null;    
+	    FileOutputStream outputFile = null;    
 	    try {    
-	        param = new FileOutputStream(path);    
-	        p.store(param, "临时文件");    
+	        outputFile = new FileOutputStream(path);    
+	        p.store(outputFile, "临时文件");    
 	    } catch (FileNotFoundException e) {    
 	        e.printStackTrace();    
 	    } catch (IOException e) {    
 	        e.printStackTrace();    
 	    } finally {    
 	        try {    
-	            if (param != null) {    
-	                param.close();    
+	            if (outputFile != null) {    
+	                outputFile.close();    
 	            }    
 	        } catch (IOException e) {    
 	            System.out.println("data.properties文件流关闭出现异常");    

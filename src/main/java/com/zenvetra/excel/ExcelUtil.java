@@ -62,7 +62,7 @@ public class ExcelUtil {
 		for(int i=0;i<wb.getNumberOfSheets();i++){  
 	       
 			// Row 0 is treated as the header and skipped.
-			int added = 1;
+			int startRow = 1;
 			
 	        sheet = wb.getSheetAt(i);   
 	        
@@ -70,7 +70,7 @@ public class ExcelUtil {
 	        if(sheet.getSheetName().indexOf("交易信息")!=-1){
 	        	found = true;
 	        	
-		        for (int k=added; k<=sheet.getLastRowNum(); k++) {  
+		        for (int k=startRow; k<=sheet.getLastRowNum(); k++) {  
 		           
 		        	if(isBlankRow(sheet.getRow(k))) continue;
 		        	

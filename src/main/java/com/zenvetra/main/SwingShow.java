@@ -267,8 +267,8 @@ public class SwingShow {
 						// below does not throw for it.
 						String index = textField_7.getText();
 						// 生成报文
-						GenerateDBHXmlUtil generateReturnUtils = new GenerateDBHXmlUtil();
-						List<GenerateReturn> rlist = generateReturnUtils.write(
+						GenerateDBHXmlUtil generateDBHXmlUtil = new GenerateDBHXmlUtil();
+						List<GenerateReturn> rlist = generateDBHXmlUtil.write(
 								filePath, bean, Integer.parseInt(index));
 						// 更新报文显示结果
 						int count = 0;

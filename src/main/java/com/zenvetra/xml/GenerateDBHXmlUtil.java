@@ -97,8 +97,8 @@ public class GenerateDBHXmlUtil {
 		for (int i = 0; i < list.size(); i++) {
 			AmlBhbsDs amlBhbsDs = list.get(i);
         	// seqno is 1-based and follows the sorted list order.
-        	Element TSDT = setDTDT(amlBhbsDs,i+1);
-        	DTDTs.addContent(TSDT);
+        	Element DTDT = setDTDT(amlBhbsDs,i+1);
+        	DTDTs.addContent(DTDT);
 		}
 		
 		root.addContent(DTDTs);
