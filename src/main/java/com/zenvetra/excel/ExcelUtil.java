@@ -179,7 +179,7 @@ public class ExcelUtil {
 	                // Truncated to int only to test for non-empty text.
 	                case Cell.CELL_TYPE_NUMERIC:value = String.valueOf((int) cell.getNumericCellValue());break;
 	                case Cell.CELL_TYPE_BOOLEAN:value = String.valueOf(cell.getBooleanCellValue());break;
-	                case Cell.CELL_TYPE_FORMULA:value = String.valueOf(cell.getCellFormula());break;
+	                case Cell.CELL_TYPE_FORMULA:value = cell.getCellFormula();break;
 	                default:break;
 	            }
 	            if (!value.trim().equals("") ) {
@@ -223,7 +223,7 @@ public class ExcelUtil {
                 
 		                  if(HSSFDateUtil.isCellDateFormatted(cell)){  
 		                	  SimpleDateFormat sdf = new SimpleDateFormat( "yyyy/MM/dd HH:mm:ss");  
-		                      cellValue = sdf.format(HSSFDateUtil.getJavaDate(cell.getNumericCellValue())).toString();
+		                      cellValue = sdf.format(HSSFDateUtil.getJavaDate(cell.getNumericCellValue()));
 		                  }else{
 		                	  // Switching to text gives a plain rendering, e.g. 12345678 rather
 		                	  // than 1.2345678E7. This keeps an 8-digit number at 8 characters.

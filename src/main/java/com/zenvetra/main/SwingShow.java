@@ -244,8 +244,7 @@ public class SwingShow {
 				}
 				// Clear old results first so a failed or aborted run leaves an empty table rather
 				// than the previous output.
-				Object[][] emptyObjs = new Object[0][];
-				initTable(emptyObjs);
+				initTable(new Object[0][]);
 				File file = new File(path);
 				String fileName = file.getName();
 				// The spreadsheet is read by name plus parent directory, and that same directory
@@ -261,8 +260,7 @@ public class SwingShow {
 					// 获取Excel数据
 					ResultBean bean = ExcelUtil.importBHExcelData(fileName,
 							filePath, arr);
-					boolean flag = bean.getResult();
-					if (flag) {// 读取成功再生成报文
+					if (bean.getResult()) {// 读取成功再生成报文
 						// checkConfig already rejected empty or non-numeric text here, so parseInt
 						// below does not throw for it.
 						String index = textField_7.getText();
@@ -311,8 +309,7 @@ public class SwingShow {
 		table.setEnabled(false);
 		table.getTableHeader().setVisible(true);
 		scrollPane.setViewportView(table);
-		Object[][] objs = new Object[0][];
-		initTable(objs);
+		initTable(new Object[0][]);
 	}
 
 	/**
